@@ -1,0 +1,50 @@
+package com.my.photo.fancyframe.ui;
+
+import android.graphics.Bitmap;
+
+import com.my.photo.fancyframe.AppContent;
+import com.my.photo.fancyframe.util.BitmapScaler;
+
+class BitmapLoader implements Runnable{
+
+	final PhotoFrameFragment fragment;
+
+	private final String path;
+
+	BitmapLoader(PhotoFrameFragment fragment, String path) {
+
+		this.fragment = fragment;
+		this.path = path;
+
+	}
+
+	@Override
+	public void run() {
+		Bitmap bitmap2 = BitmapScaler.decodeFile(path, AppContent.instanceCounter,
+				AppContent.instanceCounter, Bitmap.Config.ARGB_8888);
+		if (bitmap2 == null) {
+			fragment.imageHandler.obtainMessage(7)
+					.sendToTarget();
+
+		} else {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+
+			}
+
+			if (fragment.currentBitmap != null) {
+				fragment.currentBitmap.recycle();
+				fragment.currentBitmap = null;
+				System.gc();
+			}
+			fragment.currentBitmap = bitmap2;
+			fragment.imageHandler.obtainMessage(6)
+					.sendToTarget();
+			fragment.progressDialog.dismiss();
+		}
+
+	}
+
+}

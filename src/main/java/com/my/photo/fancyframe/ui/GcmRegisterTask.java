@@ -1,0 +1,47 @@
+package com.my.photo.fancyframe.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.my.photo.fancyframe.RegistrationClient;
+
+class GcmRegisterTask extends AsyncTask {
+
+	
+	final MainActivity activity;
+	private final Context context;
+	private final String userKey;
+
+	GcmRegisterTask(MainActivity activity, Context context, String userKey) {
+		this.activity = activity;
+		this.context = context;
+		this.userKey = userKey;
+	}
+
+	protected Void  registerDevice
+			(Void... params) {
+		
+		if (!RegistrationClient.register(this.context, userKey)){
+			
+			GCMRegistrar.a(this.context);
+		}
+		return null;
+
+	}
+
+	protected void clearTask(Void result) {
+		activity.registerTask = null;
+	}
+
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return  registerDevice((Void [])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		clearTask( (Void)result);
+	}
+}
