@@ -36,22 +36,22 @@ class ActionReceiver extends BroadcastReceiver {
 		} else if (action.equals("com.zfe.Cinema.save")) {
 			fragment.progressDialog = fragment.createProgressDialog("saving picture please wait...");
 			fragment.progressDialog.show();
-			fragment.frontView.prepareCapture();
+			fragment.frontView.hideGallery();
 			fragment.containerLayout.invalidate();
-			if (fragment.frontView.isCaptureReady())
+			if (fragment.frontView.isGalleryHidden())
 				new Thread(new SaveRunnable(this)).start();
 		} else if (action.equals("com.zfe.Cinema.share")) {
 
 			fragment.containerLayout.invalidate();
 			fragment.frontView.invalidate();
-			fragment.frontView.prepareCapture();
-			if (fragment.frontView.isCaptureReady()) {
+			fragment.frontView.hideGallery();
+			if (fragment.frontView.isGalleryHidden()) {
 				fragment.imageHelper.shareBitmap(context,
 						fragment.containerLayout.getDrawingCache());
 			}
 
 		} else if (action.equals("com.zfe.Cinema.showframe")) {
-			fragment.frontView.showFrame();
+			fragment.frontView.toggleGallery();
 
 		} else if (action.equals("com.zfe.Cinema.move")) {
 			// nothing to do for move

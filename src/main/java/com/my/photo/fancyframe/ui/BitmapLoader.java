@@ -20,7 +20,7 @@ class BitmapLoader implements Runnable{
 
 	@Override
 	public void run() {
-		Bitmap bitmap2 = BitmapScaler.decodeFile(path, AppContent.instanceCounter,
+		Bitmap bitmap2 = BitmapScaler.decodeSampledBitmap(path, AppContent.instanceCounter,
 				AppContent.instanceCounter, Bitmap.Config.ARGB_8888);
 		if (bitmap2 == null) {
 			fragment.imageHandler.obtainMessage(7)

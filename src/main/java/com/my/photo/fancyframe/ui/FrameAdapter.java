@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.my.photo.fancyframe.AppContent;
 import com.my.photo.fancyframe.R;
-import com.my.photo.fancyframe.model.FrameBean;
+import com.my.photo.fancyframe.bean.FrameBean;
 import com.my.photo.fancyframe.util.BitmapScaler;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ class FrameAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.myImageView);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					FrontView.itemWidth, FrontView.itemHeight);
+					FrontView.frameHeight, FrontView.itemHeight);
 			holder.imageView.setLayoutParams(lp);
 			holder.titleView = (TextView) convertView.findViewById(R.id.title);
 			convertView.setTag(holder);
@@ -75,12 +75,12 @@ class FrameAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		FrameBean bean = (FrameBean) items.get(position);
-		Bitmap bitmap = appContent.getCachedBitmap(String.valueOf(bean.getId()));
+		Bitmap bitmap = appContent.getCachedBitmap(String.valueOf(bean.getThumbRes()));
 		if (bitmap == null) {
 			bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(
-					frontView.getResources(), bean.getResId()), FrontView.itemWidth,
+					frontView.getResources(), bean.getThumbRes()), FrontView.frameHeight,
 					FrontView.itemHeight);
-			appContent.bitmapCache.put(String.valueOf(bean.getId()), bitmap);
+			appContent.bitmapCache.put(String.valueOf(bean.getThumbRes()), bitmap);
 		}
 		holder.imageView.setImageBitmap(bitmap);
 		holder.titleView.setText(bean.getTitle());

@@ -18,6 +18,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.my.photo.fancyframe.AppContent;
+import com.my.photo.fancyframe.MainService;
 import com.my.photo.fancyframe.PackageChecker;
 import com.my.photo.fancyframe.R;
 
@@ -214,7 +215,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		registerGcm();
 
-		serviceIntent = new Intent(this, AppContent.class);
+		serviceIntent = new Intent(this, MainService.class);
 		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		// screenWidth is assigned the display height, and instanceCounter the display width. Sizes
 		// derived from screenWidth only see this value after this point.
@@ -232,19 +233,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return;
 			}
 
-			e().a().a(R.id.fragment_containt, new PhotoFrameFragment()).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_containt, new PhotoFrameFragment()).commit();
 		}
 		// Loads two interstitials up front: one with MainAdListener, and an exit one with
 		// QuietAdListener that onDestroy checks.
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		interstitialAd.setAdListener(new MainAdListener(this));
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 		exitInterstitialAd = new InterstitialAd(this);
 		exitInterstitialAd.setAdUnitId("YOUR_EXIT_AD_UNIT_ID");
 		exitInterstitialAd.setAdListener(new QuietAdListener(this));
-		AdRequest quietAdRequest = new AdRequest.Builder().a();
+		AdRequest quietAdRequest = new AdRequest.Builder().build();
 		exitInterstitialAd.loadAd(quietAdRequest);
 
 	}

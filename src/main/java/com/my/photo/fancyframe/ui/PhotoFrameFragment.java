@@ -97,7 +97,7 @@ public class PhotoFrameFragment extends BaseFragment {
 			uri = data.getData();
 			// instance the image path
 
-			imagePath = BitmapScaler.getPathFromUri(getActivity(), uri);
+			imagePath = BitmapScaler.getRealPathFromUri(getActivity(), uri);
 			if (!imagePath.equals(lastImagePath)) {
 				loadImage(imagePath);
 				lastImagePath = imagePath;

@@ -11,6 +11,6 @@ class ResetFlagTask extends TimerTask {
 
 	@Override
 	public void run() {
-		activity.timerActive = false;
+		activity.exitPressed = false;
 	}
 }
