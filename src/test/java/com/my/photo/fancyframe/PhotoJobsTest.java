@@ -1,7 +1,6 @@
 package com.my.photo.fancyframe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,14 +87,6 @@ public class PhotoJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	private File photo(String name, int color) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
@@ -133,7 +123,7 @@ public class PhotoJobsTest {
 
 	private void loadPhotoAndFrame() throws Exception {
 		pick(photo("photo.png", PHOTO));
-		waitUntil(() -> shown() != null);
+		Host.waitUntil(() -> shown() != null);
 		tapFrame(0);
 	}
 
@@ -153,7 +143,7 @@ public class PhotoJobsTest {
 	@Test
 	public void pickShowsThePhotoAndRefusesTheSameOneOrNoPicture() throws Exception {
 		pick(photo("photo.png", PHOTO));
-		waitUntil(() -> shown() != null);
+		Host.waitUntil(() -> shown() != null);
 		assertEquals(PHOTO, shown().getPixel(10, 10));
 
 		pick(photo("photo.png", PHOTO));
@@ -162,7 +152,7 @@ public class PhotoJobsTest {
 		File text = new File(activity.getCacheDir(), "notes.txt");
 		new FileOutputStream(text).close();
 		pick(text);
-		waitUntil(() -> "it is no a availabe picture".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitUntil(() -> "it is no a availabe picture".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -176,7 +166,7 @@ public class PhotoJobsTest {
 		// The camera app writes its picture into the output file.
 		photo("camera.png", Color.CYAN).renameTo(output);
 		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-		waitUntil(() -> shown() != null);
+		Host.waitUntil(() -> shown() != null);
 		assertEquals(Color.CYAN, shown().getPixel(10, 10));
 	}
 
@@ -213,7 +203,7 @@ public class PhotoJobsTest {
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
 
 		click(R.id.btn_save);
-		waitUntil(() -> "save pictur success ".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitUntil(() -> "save pictur success ".equals(ShadowToast.getTextOfLatestToast()));
 		File[] saved = new File(ImageSaver.getAppImageDir(activity), "imageApp").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".png"));
@@ -226,7 +216,7 @@ public class PhotoJobsTest {
 		loadPhotoAndFrame();
 		new File(ImageSaver.getAppImageDir(activity), "imageApp").createNewFile();
 		click(R.id.btn_save);
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNotEquals("save pictur success ", ShadowToast.getTextOfLatestToast());
 	}
 

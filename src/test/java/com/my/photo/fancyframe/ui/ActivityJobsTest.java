@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -42,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,14 +48,6 @@ public class ActivityJobsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final int port = Uri.parse(app.getString(R.string.registration_server_url)).getPort();
-
-	private static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
 
 	/** A touch with one pointer per (x, y) pair. */
 	private static MotionEvent touch(int action, float... xy) {
@@ -195,7 +185,7 @@ public class ActivityJobsTest {
 		RegistrationServer server = new RegistrationServer(port);
 		try {
 			MainActivity activity = Host.launch().get();
-			waitUntil(() -> activity.registerTask == null);
+			Host.waitUntil(() -> activity.registerTask == null);
 			assertEquals("[device-1]", server.ids().toString());
 			assertEquals("device-1", GCMRegistrar.e(app));
 		} finally {
@@ -208,7 +198,7 @@ public class ActivityJobsTest {
 		installGsf();
 		storeRegistrationId("device-1");
 		MainActivity activity = Host.launch().get();
-		waitUntil(() -> GCMRegistrar.e(app).isEmpty());
+		Host.waitUntil(() -> GCMRegistrar.e(app).isEmpty());
 
 		HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		refusing.createContext("/", exchange -> {
@@ -219,7 +209,7 @@ public class ActivityJobsTest {
 		try {
 			storeRegistrationId("device-1");
 			activity.registerGcm();
-			waitUntil(() -> GCMRegistrar.e(app).isEmpty());
+			Host.waitUntil(() -> GCMRegistrar.e(app).isEmpty());
 		} finally {
 			refusing.stop(0);
 		}
@@ -253,6 +243,6 @@ public class ActivityJobsTest {
 		} finally {
 			silent.close();
 		}
-		waitUntil(() -> GCMRegistrar.e(app).isEmpty());
+		Host.waitUntil(() -> GCMRegistrar.e(app).isEmpty());
 	}
 }
