@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,6 +158,10 @@ public class PhotoJobsTest {
 
 	@Test
 	public void cameraShowsTheCapturedFile() throws Exception {
+		// A capture result with no capture started here, as after the app was restarted, is no picture.
+		activity.getSupportFragmentManager().findFragmentById(R.id.fragment_containt).onActivityResult(2, Activity.RESULT_OK, null);
+		Host.waitUntil(() -> "it is no a availabe picture".equals(ShadowToast.getTextOfLatestToast()));
+
 		click(R.id.btn_camera);
 		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -209,6 +214,9 @@ public class PhotoJobsTest {
 		assertTrue(saved[0].getName().endsWith(".png"));
 		assertFramedPicture(saved[0]);
 		assertTrue(player[0].isPlaying());
+		// Once the click has played, its player is released.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
 	}
 
 	@Test

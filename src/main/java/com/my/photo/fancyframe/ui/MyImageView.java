@@ -218,9 +218,9 @@ public class MyImageView extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (isCanScale()) {
 
-	// Requires a drawable to be set, because getDrawable() returns null before that.
-	bounds =   this.getDrawable().getBounds();
 			if (bitmap != null) {
+	// A bitmap set means a drawable is set too, because getDrawable() returns null before that.
+	bounds =   this.getDrawable().getBounds();
 				// ACTION_MASK strips the pointer index so that pointer down and up events match
 				// these cases.
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -51,10 +51,10 @@ public class PhotoFrameFragment extends BaseFragment {
 	private void loadImage(String path) {
 		progressDialog = createProgressDialog("loadding please wait..");
 		progressDialog.show();
-		File file = new File(path);
-		if (path == null || file.exists())
+		if (path == null || new File(path).exists())
 			new Thread(new BitmapLoader(this, path)).start();
-		
+		else
+			progressDialog.dismiss();
 
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.FloatMath;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
@@ -54,13 +55,13 @@ public class TouchView extends ImageView {
 
 	}
 
-	// mode 3 enlarges the frame by step on each side, mode 4 shrinks it
+	// mode 3 enlarges the frame by step on each side, at least 1 px, mode 4 shrinks it
 	private void zoom(float step, int mode) {
 		if (mode == 3) {
-			setFrame(getLeft() - (int) (getWidth() * step), getTop()
-					- (int) (getHeight() * step), getRight()
-					+ (int) (getWidth() * step), getBottom()
-					+ (int) (getHeight() * step));
+			setFrame(getLeft() - Math.max(1, (int) (getWidth() * step)), getTop()
+					- Math.max(1, (int) (getHeight() * step)), getRight()
+					+ Math.max(1, (int) (getWidth() * step)), getBottom()
+					+ Math.max(1, (int) (getHeight() * step)));
 		} else if (mode == 4) {
 			setFrame(getLeft() + (int) (getWidth() * step), getTop()
 					+ (int) (getHeight() * step), getRight()
@@ -123,7 +124,11 @@ public class TouchView extends ImageView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			// set bounds if view outside canvas
+			// set bounds if view outside canvas; inflated from a layout, it has its parent as frame
+			if (frameWidth == 0 && frameHeight == 0) {
+				frameWidth = ((View) getParent()).getWidth();
+				frameHeight = ((View) getParent()).getHeight();
+			}
 			int xD = 0;
 			int yD = 0;
 			

@@ -47,9 +47,10 @@ public class ImageSaver {
 		try {
 			fos = new FileOutputStream(imgPath + fileName);
 
-			btp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			fos.flush();
-			uri = android.net.Uri.fromFile(new File(imgPath + fileName));
+			if (btp.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+				fos.flush();
+				uri = android.net.Uri.fromFile(new File(imgPath + fileName));
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -9,7 +9,7 @@ public class StorageHelper {
 
 	/**
 	 * Plays the camera click only when the notification stream volume is not zero. Nothing plays
-	 * if MediaPlayer.create cannot load the file.
+	 * if MediaPlayer.create cannot load the file; the player is released once the click ends.
 	 */
 	public static void playShutterSound(Context context) {
 		// Play shutter click sound
@@ -26,6 +26,12 @@ public class StorageHelper {
 				shootMP = MediaPlayer.create(context, Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
 			}
 			if (shootMP != null) {
+				shootMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				shootMP.start();
 			}
 

@@ -127,8 +127,10 @@ public class ActivityJobsTest {
 	public void touchesOnThePictureDragScaleAndTurnThePhoto() {
 		MainActivity activity = Host.launch().get();
 		MyImageView image = (MyImageView) activity.findViewById(R.id.change_imageView);
-		image.setImageBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
 		View picture = activity.findViewById(R.id.containt);
+		// A touch before any photo is loaded does nothing.
+		picture.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 60));
+		image.setImageBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
 
 		picture.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 60));
 		picture.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130, 100));
@@ -163,10 +165,25 @@ public class ActivityJobsTest {
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 90, 160, 90));
 		assertEquals(108, view.getWidth());
 
+		// Inside its frame, the picture area that holds it, it stays on release.
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 80, 90));
-		assertEquals(0, view.getLeft());
-		assertEquals(0, view.getTop());
+		assertEquals(26, view.getLeft());
+		assertNull(view.getAnimation());
+
+		// Dragged past the frame's right edge, it slides back inside.
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 80, 90));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 380, 90));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 380, 90));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 380, 90));
+		assertEquals(((View) view.getParent()).getWidth(), view.getRight());
+		assertEquals(36, view.getTop());
 		assertNotNull(view.getAnimation());
+
+		// Too flat on release, it grows back to at least 100 px each way.
+		view.layout(0, 0, 200, 20);
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10, 10));
+		assertTrue(view.getHeight() >= 100);
 	}
 
 	@Test
