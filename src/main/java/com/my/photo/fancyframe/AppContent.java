@@ -11,8 +11,8 @@ import java.util.HashMap;
  */
 public class AppContent extends Application {
 
+	public static int screenHeight;
 	public static int screenWidth;
-	public static int instanceCounter;
 
 	public HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 

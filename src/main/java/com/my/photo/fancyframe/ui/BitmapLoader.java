@@ -20,8 +20,8 @@ class BitmapLoader implements Runnable{
 
 	@Override
 	public void run() {
-		Bitmap bitmap2 = BitmapScaler.decodeSampledBitmap(path, AppContent.instanceCounter,
-				AppContent.instanceCounter, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap2 = BitmapScaler.decodeSampledBitmap(path, AppContent.screenWidth,
+				AppContent.screenWidth, Bitmap.Config.ARGB_8888);
 		if (bitmap2 == null) {
 			fragment.imageHandler.obtainMessage(7)
 					.sendToTarget();

@@ -25,12 +25,12 @@ public class FrontView extends RelativeLayout implements AdapterView.OnItemClick
 	private Gallery gallery;
 	private Context context;
 	/**
-	 * These are computed once, when the class loads, from AppContent.screenWidth. That value must
-	 * be set before FrontView is first used. With a width of 720, itemHeight is 230, frameHeight
+	 * These are computed once, when the class loads, from AppContent.screenHeight. That value must
+	 * be set before FrontView is first used. With a height of 720, itemHeight is 230, frameHeight
 	 * is 150 and hiddenOffset is 235.
 	 */
-	static final int itemHeight=AppContent.screenWidth/4+50;
-	static final int  frameHeight=AppContent.screenWidth/4-30;
+	static final int itemHeight=AppContent.screenHeight/4+50;
+	static final int  frameHeight=AppContent.screenHeight/4-30;
 	static final int hiddenOffset=itemHeight+5;
 	private int selectedPosition = -1;
 

@@ -54,8 +54,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		this.findViewById(R.id.btn_frame).setOnClickListener(this);
 		this.findViewById(R.id.btn_gallery).setOnClickListener(this);
 		this.findViewById(R.id.btn_share).setOnClickListener(this);
-		// Matches FrontView.frameHeight, screenWidth / 4 - 30. A value of 720 gives 150 px.
-		int adHeight = AppContent.screenWidth / 4 - 30;
+		// Matches FrontView.frameHeight, screenHeight / 4 - 30. A value of 720 gives 150 px.
+		int adHeight = AppContent.screenHeight / 4 - 30;
 		LinearLayout.LayoutParams pramOption = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, adHeight);
 		frameLayout.setLayoutParams(pramOption);
 	}
@@ -217,10 +217,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		serviceIntent = new Intent(this, MainService.class);
 		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-		// screenWidth is assigned the display height, and instanceCounter the display width. Sizes
-		// derived from screenWidth only see this value after this point.
-		AppContent.screenWidth = this.getWindowManager().getDefaultDisplay().getHeight();
-		AppContent.instanceCounter = this.getWindowManager().getDefaultDisplay().getWidth();
+		// Sizes derived from screenHeight only see this value after this point.
+		AppContent.screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
+		AppContent.screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		bindViews();
 		setupButtons();
 

@@ -78,7 +78,7 @@ public class BitmapScaler {
 						options.inSampleSize = -2;
 						options.inJustDecodeBounds = false;
 						bitmap = BitmapFactory.decodeFile(filePath, options);
-						bitmap = BitmapScaler.scaleBitmap(bitmap, AppContent.screenWidth, AppContent.screenWidth);
+						bitmap = BitmapScaler.scaleBitmap(bitmap, AppContent.screenHeight, AppContent.screenHeight);
 
 					} else {
 
