@@ -55,9 +55,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		this.findViewById(R.id.btn_gallery).setOnClickListener(this);
 		this.findViewById(R.id.btn_share).setOnClickListener(this);
 		// Matches FrontView.frameHeight, screenHeight / 4 - 30. A value of 720 gives 150 px.
-		int adHeight = AppContent.screenHeight / 4 - 30;
-		LinearLayout.LayoutParams pramOption = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, adHeight);
-		frameLayout.setLayoutParams(pramOption);
+		int frameHeight = AppContent.screenHeight / 4 - 30;
+		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, frameHeight);
+		frameLayout.setLayoutParams(frameParams);
 	}
 
 	private void shareApp() {
@@ -76,7 +76,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			myAppLinkToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(myAppLinkToMarket);
 		} catch (Exception e) {
-			Toast.makeText(this, "sorry you don't have the google play app", 0).show();
+			Toast.makeText(this, "sorry you don't have the google play app", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -89,7 +89,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			myAppLinkToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(myAppLinkToMarket);
 		} catch (Exception e) {
-			Toast.makeText(this, "sorry you don't have the google play app", 0).show();
+			Toast.makeText(this, "sorry you don't have the google play app", Toast.LENGTH_SHORT).show();
 		}
 	}
 
