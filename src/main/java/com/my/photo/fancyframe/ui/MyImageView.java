@@ -57,10 +57,9 @@ public class MyImageView extends ImageView {
 		float dx2 = px2 - cx;
 		float dy2 = py2 - cy;
 
-		// Because of the argument order this computes dx1*dx2 + dy1*dy2, the dot product.
-		float cross = dotProduct(dx1, dx2, dy1, dy2);
+		float dot = dotProduct(dx1, dx2, dy1, dy2);
 
-		float sum = (vectorLength(dx1, dy1) * vectorLength(dx2, dy2));
+		float lengths = (vectorLength(dx1, dy1) * vectorLength(dx2, dy2));
 
 		boolean isclockwise = isClockwise(dx1, dx2, dy1, dy2); 	
 
@@ -68,9 +67,9 @@ public class MyImageView extends ImageView {
 			// acos yields 0 to 180, and clockwise turns are mapped to 180 to 360. Vectors (1,0)
 			// and (0,1) give 90, while (1,0) and (0,-1) give 270. A zero-length vector makes the
 			// result NaN.
-			return 360 - Math.acos(cross / sum) * 180 / Math.PI;
+			return 360 - Math.acos(dot / lengths) * 180 / Math.PI;
 		} else {
-			return Math.acos(cross / sum) * 180 / Math.PI;
+			return Math.acos(dot / lengths) * 180 / Math.PI;
 		}
 	}
 
@@ -100,15 +99,15 @@ public class MyImageView extends ImageView {
 	 * negative side of the first.
 	 */
 	private boolean isClockwise(float dx1, float dx2, float dy1, float dy2) {
-		return dx1 * dy2 - dx2 * dy1 < 0 ? true : false;
+		return dx1 * dy2 - dx2 * dy1 < 0;
 	}
 
 	/**
-	 * Returns x1*y1 + x2*y2, so callers pass both x components first.
+	 * Returns x1*x2 + y1*y2, so callers pass both x components first.
 	 */
-	private float dotProduct(float x1, float y1, float x2, float y2) {
+	private float dotProduct(float x1, float x2, float y1, float y2) {
 
-		return x1 * y1 + x2 * y2;
+		return x1 * x2 + y1 * y2;
 	}
 
 	/**
@@ -142,21 +141,21 @@ public class MyImageView extends ImageView {
 
 			// Maps the four bitmap corners with the affine entries only. Values 6 to 8 are not
 			// applied.
-			float x1 = (float) (value[0] * 0 + value[1] * 0 + value[2]);
+			float x1 = value[0] * 0 + value[1] * 0 + value[2];
 
-			float y1 = (float) (value[3] * 0 + value[4] * 0 + value[5]);
+			float y1 = value[3] * 0 + value[4] * 0 + value[5];
 
-			float x2 = (float) (value[0] * bitmap.getWidth() + value[1] * 0 + value[2]);
+			float x2 = value[0] * bitmap.getWidth() + value[1] * 0 + value[2];
 
-			float y2 = (float) (value[3] * bitmap.getWidth() + value[4] * 0 + value[5]);
+			float y2 = value[3] * bitmap.getWidth() + value[4] * 0 + value[5];
 
-			float x3 = (float) (value[0] * 0 + value[1] * bitmap.getHeight() + value[2]);
+			float x3 = value[0] * 0 + value[1] * bitmap.getHeight() + value[2];
 
-			float y3 = (float) (value[3] * 0 + value[4] * bitmap.getHeight() + value[5]);
+			float y3 = value[3] * 0 + value[4] * bitmap.getHeight() + value[5];
 
-			float x4 = (float) (value[0] * bitmap.getWidth() + value[1] * bitmap.getHeight() + value[2]);
+			float x4 = value[0] * bitmap.getWidth() + value[1] * bitmap.getHeight() + value[2];
 
-			float y4 = (float) (value[3] * bitmap.getWidth() + value[4] * bitmap.getHeight() + value[5]);
+			float y4 = value[3] * bitmap.getWidth() + value[4] * bitmap.getHeight() + value[5];
 
 			Log.v("MulitPointTouchListener", "x1=" + x1 + " y1=" + y1);
 			Log.v("MulitPointTouchListener", "x2=" + x2 + " y2=" + y2);
@@ -302,12 +301,12 @@ public class MyImageView extends ImageView {
 						
 						// Measures the angle, about the new midpoint, between the start point
 						// shifted by the midpoint's movement and pointer 0's current position.
-						float fa = (float) computeAngle(midPoint2.x, startPoint.x + dx, event.getX(0), midPoint2.y, startPoint.y + dy, event.getY(0));
+						float angle = (float) computeAngle(midPoint2.x, startPoint.x + dx, event.getX(0), midPoint2.y, startPoint.y + dy, event.getY(0));
 
 						// Angles of 2 degrees or less are not applied.
-						if (2.0f < fa && fa < 360f) {
+						if (2.0f < angle && angle < 360f) {
 
-							tempMatrix.postRotate(fa, midPoint2.x, midPoint2.y);
+							tempMatrix.postRotate(angle, midPoint2.x, midPoint2.y);
 						
 						}
 						
@@ -321,7 +320,7 @@ public class MyImageView extends ImageView {
 						
 				bounds =   
 								
-						MyImageView.this.getDrawable().getBounds();
+						this.getDrawable().getBounds();
 					}
 
 					break;
