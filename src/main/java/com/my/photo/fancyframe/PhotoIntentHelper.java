@@ -24,7 +24,7 @@ public class PhotoIntentHelper {
 
 	/** The camera writes its picture to a new file in the app's image folder. */
 	public Intent createCaptureIntent(Context context) {
-		File dir = new File(ImageSaver.getAppImageDir(context), "imageApp");
+		File dir = new File(ImageSaver.getStorageRoot(context), "imageApp");
 		dir.mkdirs();
 		File file = new File(dir, newFileName(".jpg"));
 		lastImagePath = file.getAbsolutePath();

@@ -166,7 +166,7 @@ public class PhotoJobsTest {
 		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		File output = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		assertEquals(new File(ImageSaver.getAppImageDir(activity), "imageApp"), output.getParentFile());
+		assertEquals(new File(ImageSaver.getStorageRoot(activity), "imageApp"), output.getParentFile());
 
 		// The camera app writes its picture into the output file.
 		photo("camera.png", Color.CYAN).renameTo(output);
@@ -209,7 +209,7 @@ public class PhotoJobsTest {
 
 		click(R.id.btn_save);
 		Host.waitUntil(() -> "save pictur success ".equals(ShadowToast.getTextOfLatestToast()));
-		File[] saved = new File(ImageSaver.getAppImageDir(activity), "imageApp").listFiles();
+		File[] saved = new File(ImageSaver.getStorageRoot(activity), "imageApp").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".png"));
 		assertFramedPicture(saved[0]);
@@ -222,7 +222,7 @@ public class PhotoJobsTest {
 	@Test
 	public void saveThatCannotWriteGivesNoSuccessToast() throws Exception {
 		loadPhotoAndFrame();
-		new File(ImageSaver.getAppImageDir(activity), "imageApp").createNewFile();
+		new File(ImageSaver.getStorageRoot(activity), "imageApp").createNewFile();
 		click(R.id.btn_save);
 		Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNotEquals("save pictur success ", ShadowToast.getTextOfLatestToast());

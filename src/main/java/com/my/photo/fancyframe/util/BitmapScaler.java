@@ -28,8 +28,7 @@ public class BitmapScaler {
 			float scaleWidth = ((float) w / width);
 			float scaleHeight = ((float) h / height);
 			matrix.postScale(scaleWidth, scaleHeight);
-			Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-			return newbmp;
+			return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 		} catch (Exception e) {
 			return bitmap;
 		}

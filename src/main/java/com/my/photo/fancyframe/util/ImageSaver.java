@@ -16,10 +16,10 @@ public class ImageSaver {
 	 * Uses the external storage root when it is mounted, and the app's private files directory
 	 * otherwise.
 	 */
-	public static String getAppImageDir(Context context) {
+	public static String getStorageRoot(Context context) {
 		File root = null;
-		boolean isSDCardExit = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		if (isSDCardExit) {
+		boolean isSDCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		if (isSDCardMounted) {
 			root = Environment.getExternalStorageDirectory();
 		} else {
 			root = new File(context.getFilesDir().getAbsolutePath());
@@ -32,9 +32,9 @@ public class ImageSaver {
 	 * Returns a file Uri on success and null if opening or writing fails. PNG is lossless, so the
 	 * quality value 90 has no effect.
 	 */
-	public static Uri saveBitmap(Context context, String fileName, Bitmap btp) {
+	public static Uri saveBitmap(Context context, String fileName, Bitmap bitmap) {
 		Uri uri = null;
-		String root = ImageSaver.getAppImageDir(context);
+		String root = ImageSaver.getStorageRoot(context);
 
 		String imgPath = root + "/imageApp/";
 
@@ -47,9 +47,9 @@ public class ImageSaver {
 		try {
 			fos = new FileOutputStream(imgPath + fileName);
 
-			if (btp.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+			if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
 				fos.flush();
-				uri = android.net.Uri.fromFile(new File(imgPath + fileName));
+				uri = Uri.fromFile(new File(imgPath + fileName));
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -13,9 +13,9 @@ public class StorageHelper {
 	 */
 	public static void playShutterSound(Context context) {
 		// Play shutter click sound
-		Boolean canPlay = false;
+		boolean canPlay = false;
 		AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		Integer volume = audioMgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+		int volume = audioMgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 		if (volume != 0) {
 			// We should play the shutter sound.
 			canPlay = true;
