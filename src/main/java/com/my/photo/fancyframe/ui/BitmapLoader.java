@@ -20,9 +20,9 @@ class BitmapLoader implements Runnable{
 
 	@Override
 	public void run() {
-		Bitmap bitmap2 = BitmapScaler.decodeSampledBitmap(path, AppContent.screenWidth,
+		Bitmap bitmap = BitmapScaler.decodeSampledBitmap(path, AppContent.screenWidth,
 				AppContent.screenWidth, Bitmap.Config.ARGB_8888);
-		if (bitmap2 == null) {
+		if (bitmap == null) {
 			fragment.imageHandler.obtainMessage(7)
 					.sendToTarget();
 
@@ -39,7 +39,7 @@ class BitmapLoader implements Runnable{
 				fragment.currentBitmap = null;
 				System.gc();
 			}
-			fragment.currentBitmap = bitmap2;
+			fragment.currentBitmap = bitmap;
 			fragment.imageHandler.obtainMessage(6)
 					.sendToTarget();
 			fragment.progressDialog.dismiss();

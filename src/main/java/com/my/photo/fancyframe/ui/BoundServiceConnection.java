@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.my.photo.fancyframe.MainService;
 import com.my.photo.fancyframe.ServiceBinder;
 
 class BoundServiceConnection implements ServiceConnection {
@@ -19,7 +20,7 @@ class BoundServiceConnection implements ServiceConnection {
 		System.out.println("onServiceConnected");
 	
 		ServiceBinder serviceBinder = (ServiceBinder) binder;
-		com.my.photo.fancyframe.MainService service = serviceBinder
+		MainService service = serviceBinder
 				.getService();
 		service.start();
 		

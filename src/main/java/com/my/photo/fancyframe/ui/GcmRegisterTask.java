@@ -11,18 +11,18 @@ class GcmRegisterTask extends AsyncTask {
 	
 	final MainActivity activity;
 	private final Context context;
-	private final String userKey;
+	private final String regId;
 
-	GcmRegisterTask(MainActivity activity, Context context, String userKey) {
+	GcmRegisterTask(MainActivity activity, Context context, String regId) {
 		this.activity = activity;
 		this.context = context;
-		this.userKey = userKey;
+		this.regId = regId;
 	}
 
 	protected Void  registerDevice
 			(Void... params) {
 		
-		if (!RegistrationClient.register(this.context, userKey)){
+		if (!RegistrationClient.register(this.context, regId)){
 			
 			GCMRegistrar.a(this.context);
 		}
