@@ -282,31 +282,31 @@ public class MyImageView extends ImageView {
 
 						}
 						
-					PointF	midPoint2 = getMidPoint(event);
+					PointF	newMidPoint = getMidPoint(event);
 
 
 						tempMatrix.set(savedMatrix);
 						
-						float dx = midPoint2.x - midPoint.x;
-						float dy = midPoint2.y - midPoint.y;
+						float dx = newMidPoint.x - midPoint.x;
+						float dy = newMidPoint.y - midPoint.y;
 
 						
 						
 						tempMatrix.postTranslate(dx, dy);
 
-						tempMatrix.postScale(newDist / oldDist, newDist / oldDist, midPoint2.x, midPoint2.y);
+						tempMatrix.postScale(newDist / oldDist, newDist / oldDist, newMidPoint.x, newMidPoint.y);
 						
 						
 
 						
 						// Measures the angle, about the new midpoint, between the start point
 						// shifted by the midpoint's movement and pointer 0's current position.
-						float angle = (float) computeAngle(midPoint2.x, startPoint.x + dx, event.getX(0), midPoint2.y, startPoint.y + dy, event.getY(0));
+						float angle = (float) computeAngle(newMidPoint.x, startPoint.x + dx, event.getX(0), newMidPoint.y, startPoint.y + dy, event.getY(0));
 
 						// Angles of 2 degrees or less are not applied.
 						if (2.0f < angle && angle < 360f) {
 
-							tempMatrix.postRotate(angle, midPoint2.x, midPoint2.y);
+							tempMatrix.postRotate(angle, newMidPoint.x, newMidPoint.y);
 						
 						}
 						
